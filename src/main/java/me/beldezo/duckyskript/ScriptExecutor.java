@@ -131,8 +131,10 @@ public class ScriptExecutor {
                     if (cmdObj == null) cmdObj = map.get("cmd");
                     commandLine = String.valueOf(cmdObj);
                     
-                    if (map.get("config") instanceof Map) {
-                        Map<?, ?> config = (Map<?, ?>) map.get("config");
+                    Object configValue = map.get("config");
+                    if (configValue instanceof ConfigurationSection) configValue = ((ConfigurationSection) configValue).getValues(false);
+                    if (configValue instanceof Map) {
+                        Map<?, ?> config = (Map<?, ?>) configValue;
                         asPlayer = isTrue(config.get("asPlayer"));
                         asOp = isTrue(config.get("asOP"));
                     }
