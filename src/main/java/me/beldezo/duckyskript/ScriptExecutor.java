@@ -69,12 +69,12 @@ public class ScriptExecutor {
                             debug("Found ConfigurationSection, parsing as structured command...");
                             // The section is passed as a single map so runCommands reads it
                             // through the "command"/"cmd" path.
-                            runCommands(player, java.util.Collections.singletonList(subSection.getValues(false)));
+                            runCommands(player, Collections.singletonList(subSection.getValues(false)));
                         } else {
                             debug("Found ConfigurationSection but it lacks 'config' or 'command' keys. Skipping. (Did you use dots in your permission node?)");
                         }
                     } else if (rawValue instanceof String) {
-                        List<String> cmdList = java.util.Collections.singletonList((String) rawValue);
+                        List<String> cmdList = Collections.singletonList((String) rawValue);
                         runCommands(player, cmdList);
                     } else {
                         debug("Unknown object type for block: " + key + " (" + rawValue.getClass().getName() + ")");
@@ -141,7 +141,7 @@ public class ScriptExecutor {
                 } else if (!map.isEmpty()) {
                     // In the form "some command: {config: ...}" the key is the command line, and
                     // only the first entry of the map is used.
-                    java.util.Map.Entry<?, ?> entry = (java.util.Map.Entry<?, ?>) map.entrySet().iterator().next();
+                    Map.Entry<?, ?> entry = map.entrySet().iterator().next();
                     commandLine = String.valueOf(entry.getKey());
                     
                     if (entry.getValue() instanceof Map) {
