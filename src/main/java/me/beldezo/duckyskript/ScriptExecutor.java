@@ -74,8 +74,7 @@ public class ScriptExecutor {
                             debug("Found ConfigurationSection but it lacks 'config' or 'command' keys. Skipping. (Did you use dots in your permission node?)");
                         }
                     } else if (rawValue instanceof String) {
-                        List<String> cmdList = Collections.singletonList((String) rawValue);
-                        runCommands(player, cmdList);
+                        runCommands(player, Collections.singletonList((String) rawValue));
                     } else {
                         debug("Unknown object type for block: " + key + " (" + rawValue.getClass().getName() + ")");
                     }
