@@ -74,7 +74,7 @@ public class ScriptExecutor {
                             debug("Found ConfigurationSection but it lacks 'config' or 'command' keys. Skipping. (Did you use dots in your permission node?)");
                         }
                     } else if (rawValue instanceof String) {
-                        runCommands(player, Collections.singletonList((String) rawValue));
+                        runCommands(player, Collections.singletonList(rawValue));
                     } else {
                         debug("Unknown object type for block: " + key + " (" + rawValue.getClass().getName() + ")");
                     }
